@@ -394,7 +394,8 @@ public class MiCanvas extends Canvas implements MouseListener, MouseMotionListen
     }
   
     public void mouseDragged(MouseEvent ev) {
-        int x1, y1;
+        // angulo is local here: only setAngulo stores an angle inside the scale in the field.
+        int x1, y1, angulo;
 	if(bArrastrar){
           x1=ev.getX()-orgX;
           y1=orgY-ev.getY();
