@@ -30,7 +30,7 @@ public class MiCanvas extends Canvas implements MouseListener, MouseMotionListen
 //  Variables para la situaci?n inicial (fot?n incidente el electr?n, en reposo)
     double lonOnda=1.878E-12, lonOndaDif=lonOnda; //longitud de onda inicial/tras el choque
     double vElectron, angElectron;
-    double dx=2, dxFoton, dyFoton, dxElectron, dyElectron;
+    double dx=2, dxFoton=dx, dyFoton, dxElectron, dyElectron;
     double xFotonIncidente, xFoton, yFoton, xElectron, yElectron;
 
 //  Variables para el histograma
@@ -241,9 +241,9 @@ public class MiCanvas extends Canvas implements MouseListener, MouseMotionListen
           y2=orgYA+(int)yElectron;
           g.setColor(Color.black);
           g.fillOval(x2-cAncho/2, y2-cAncho/2, cAncho, cAncho);
-	  // Sends message 0 to hilo once the photon leaves the top or the left half, or the electron
-	  // leaves the bottom.
-	  if(y1<0 || y2>wAlto || x1<wAncho/2) parent.hilo.putMsg(0);
+	  // Sends message 0 to hilo once the photon leaves the top or the right edge or enters the left
+	  // half, or the electron leaves the bottom.
+	  if(y1<0 || x1>wAncho || y2>wAlto || x1<wAncho/2) parent.hilo.putMsg(0);
 	} else { 
 	  x1=orgXA-wAncho/4+(int)xFotonIncidente;
 	  g.setColor(Color.blue);
@@ -316,7 +316,7 @@ public class MiCanvas extends Canvas implements MouseListener, MouseMotionListen
 	centro=(lonOnda+h/(me*c)*(1-Math.cos(angulo*Math.PI/180)))*1.E12;
         x1=orgXG;
 	y1=orgYG;
-	for(x=1; x<6; x+=0.12){
+	for(x=1; x<7; x+=0.12){
 	  y2=(int)(orgYG-(int)(f(x)*escalaY));
 	  x2=(int)(orgXG+(int)((x-1)*escalaX));
 	  g.drawLine(x1, y1, x2, y2);
