@@ -72,8 +72,7 @@ public class ComptonApplet extends Applet {
         this.setLayout(borderLayout8);
         flowLayout6.setVgap(1);
         label1.setText("Angulo");
-        // 0 is FlowLayout.LEFT, so the angle label and field sit at the left edge.
-        flowLayout2.setAlignment(0);
+        flowLayout2.setAlignment(FlowLayout.LEFT);
 	flowLayout2.setVgap(1);
 	btnNuevo.setLabel("Nuevo");
         btnNuevo.addActionListener(new ComptonApplet_btnNuevo_actionAdapter(this));
