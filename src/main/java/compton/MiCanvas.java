@@ -201,8 +201,8 @@ public class MiCanvas extends Canvas implements MouseListener, MouseMotionListen
 	double ang=angulo*Math.PI/180;
 	for(x=0; x<20*Math.PI; x+=0.12*Math.PI){
 	  y=cAlto*Math.sin(x);
-	  y2=(int)(orgYA+(int)(y*Math.cos(ang)-x*escala*Math.sin(ang)));
-	  x2=(int)(orgXA+(int)(x*escala*Math.cos(ang)+y*Math.sin(ang)));
+	  y2=orgYA+(int)(y*Math.cos(ang)-x*escala*Math.sin(ang));
+	  x2=orgXA+(int)(x*escala*Math.cos(ang)+y*Math.sin(ang));
 	  g.drawLine(x1, y1, x2, y2);
 	  x1=x2;
 	  y1=y2;
@@ -296,14 +296,14 @@ public class MiCanvas extends Canvas implements MouseListener, MouseMotionListen
 	// the top of the y axis.
 	escalaY*=sigma*Math.sqrt(2*Math.PI)*10; 
 	for(x=1; x<3; x+=0.12){
-	  y2=(int)(orgYG-(int)(f(x)*escalaY));
-	  x2=(int)(orgXG+(int)((x-1)*escalaX));
+	  y2=orgYG-(int)(f(x)*escalaY);
+	  x2=orgXG+(int)((x-1)*escalaX);
 	  g.drawLine(x1, y1, x2, y2);
 	  x1=x2;
 	  y1=y2;
 	}
-	y2=(int)(orgYG-(int)(f(centro)*escalaY));
-	x2=(int)(orgXG+(int)((centro-1)*escalaX));
+	y2=orgYG-(int)(f(centro)*escalaY);
+	x2=orgXG+(int)((centro-1)*escalaX);
 	// A dashed line at the peak, with segments cAncho/2 long every cAncho.
 	for(y1=y2; y1<orgYG; y1+=cAncho)
           g.drawLine(x2, y1, x2, y1+cAncho/2);
@@ -317,14 +317,14 @@ public class MiCanvas extends Canvas implements MouseListener, MouseMotionListen
         x1=orgXG;
 	y1=orgYG;
 	for(x=1; x<7; x+=0.12){
-	  y2=(int)(orgYG-(int)(f(x)*escalaY));
-	  x2=(int)(orgXG+(int)((x-1)*escalaX));
+	  y2=orgYG-(int)(f(x)*escalaY);
+	  x2=orgXG+(int)((x-1)*escalaX);
 	  g.drawLine(x1, y1, x2, y2);
 	  x1=x2;
 	  y1=y2;
 	}
-	y2=(int)(orgYG-(int)(f(centro)*escalaY));
-	x2=(int)(orgXG+(int)((centro-1)*escalaX));
+	y2=orgYG-(int)(f(centro)*escalaY);
+	x2=orgXG+(int)((centro-1)*escalaX);
 	for(y1=y2; y1<orgYG; y1+=cAncho)
           g.drawLine(x2, y1, x2, y1+cAncho/2);
 
@@ -338,8 +338,7 @@ public class MiCanvas extends Canvas implements MouseListener, MouseMotionListen
     }
 // Definici?n de la funci?n gausiana
     double f(double x){
-        double y=Math.exp(-(x-centro)*(x-centro)/(2*sigma*sigma))/(sigma*Math.sqrt(2*Math.PI));
-	return y;
+        return Math.exp(-(x-centro)*(x-centro)/(2*sigma*sigma))/(sigma*Math.sqrt(2*Math.PI));
     }
 
   
